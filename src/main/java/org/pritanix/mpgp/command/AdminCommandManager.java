@@ -249,7 +249,7 @@ public class AdminCommandManager implements CommandExecutor, TabCompleter {
                             for (String lootTableName : lootTableNames) {
                                 completions.add(lootTableName);
                             }
-                            StringUtil.copyPartialMatches(args[1], completions, new ArrayList<>());
+                            completions = StringUtil.copyPartialMatches(args[1], completions, new ArrayList<>());
                     }
                     break;
 
@@ -267,7 +267,7 @@ public class AdminCommandManager implements CommandExecutor, TabCompleter {
                                         completions.add(regionName);
 
                                     }
-                                    StringUtil.copyPartialMatches(args[2], completions, new ArrayList<>());
+                                    completions = StringUtil.copyPartialMatches(args[2], completions, new ArrayList<>());
                                     break;
 
                                 default:
@@ -286,7 +286,7 @@ public class AdminCommandManager implements CommandExecutor, TabCompleter {
                                     for (String spawningName : spawningNames) {
                                         completions.add(spawningName);
                                     }
-                                    StringUtil.copyPartialMatches(args[2], completions, new ArrayList<>());
+                                    completions = StringUtil.copyPartialMatches(args[2], completions, new ArrayList<>());
                                     break;
 
                                 default:
@@ -311,7 +311,7 @@ public class AdminCommandManager implements CommandExecutor, TabCompleter {
                                     completions.add("refillTime");
                                     completions.add("refill%");
                                     completions.add("lootTable");
-                                    StringUtil.copyPartialMatches(args[3], completions, new ArrayList<>());
+                                    completions = StringUtil.copyPartialMatches(args[3], completions, new ArrayList<>());
                                     break;
 
                                 default:
@@ -327,7 +327,7 @@ public class AdminCommandManager implements CommandExecutor, TabCompleter {
                                     completions.add("radius");
                                     completions.add("spawnAmount");
                                     completions.add("radiusAmount");
-                                    StringUtil.copyPartialMatches(args[3], completions, new ArrayList<>());
+                                    completions = StringUtil.copyPartialMatches(args[3], completions, new ArrayList<>());
                                     break;
 
                                 default:
@@ -348,7 +348,7 @@ public class AdminCommandManager implements CommandExecutor, TabCompleter {
                             for (String lootTableTag : lootTableTags) {
                                 completions.add(lootTableTag);
                             }
-                            StringUtil.copyPartialMatches(args[4], completions, new ArrayList<>());
+                            completions = StringUtil.copyPartialMatches(args[4], completions, new ArrayList<>());
                             break;
 
                         default:

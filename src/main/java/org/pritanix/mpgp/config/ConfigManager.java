@@ -24,8 +24,8 @@ public class ConfigManager {
     public static LootTableUtil lootTableUtil;
 
     /**
-     * The config object is captured once here. The default getters read this captured object,
-     * while getConfig() asks the plugin each time.
+     * The config object is captured here and again by reload(). The default getters read this
+     * captured object, while getConfig() asks the plugin each time.
      */
     public ConfigManager(JavaPlugin plugin){
         ConfigManager.plugin = plugin;
@@ -89,6 +89,7 @@ public class ConfigManager {
         try {
             mpgpDATA.save(dataFile);
             getPlugin().reloadConfig();
+            config = getPlugin().getConfig();
             AutoRefill.timing();
             MessageManager.reload(sender);
 

@@ -27,10 +27,10 @@ public class RegionPositions {
         // With no coordinates given, only a player can use their own location.
         if (sender instanceof Player && args.length == 1) {
             Player player = (Player) sender;
-            // The cast truncates toward zero, so x = -3.7 becomes -3, not -4.
-            int x = (int) player.getX();
-            int y = (int) player.getY();
-            int z = (int) player.getZ();
+            // The block the player stands in: rounded down, so x = -3.7 becomes -4.
+            int x = (int) Math.floor(player.getX());
+            int y = (int) Math.floor(player.getY());
+            int z = (int) Math.floor(player.getZ());
             World world = player.getWorld();
             String worldName = world.getName().toString();
             Location location = new Location(world, x, y, z);
