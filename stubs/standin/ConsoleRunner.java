@@ -234,7 +234,8 @@ public final class ConsoleRunner {
     }
 
     /**
-     * The player "Player", at 0.5 64 0.5 in world; it has a permission only when op.
+     * The player "Player", at 0.5 64 0.5 in world; it has a permission only when op. Each start
+     * makes a new one.
      */
     public static final class PlayerSender extends Sender implements Player {
         public boolean op;
@@ -242,7 +243,7 @@ public final class ConsoleRunner {
         public double y = 64;
         public double z = 0.5;
         public World world = Bukkit.getWorld("world");
-        private final UUID uuid = UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8));
+        private final UUID uuid = UUID.randomUUID();
 
         private PlayerSender() {
             super("[Player] ");
