@@ -173,19 +173,14 @@ public final class ConsoleRunner {
         forEachBlock(args, block -> {
             materials.merge(block.getType().name(), 1, Integer::sum);
             if (block.getState() instanceof BrushableBlock brushable && brushable.getItem() != null) {
-                loot.merge(describe(brushable.getItem()), 1, Integer::sum);
+                ItemStack item = brushable.getItem();
+                String effects = item.getItemMeta() instanceof ItemStack.StewMeta stew ? " of " + stew.effects.stream()
+                        .map(effect -> effect.effect().getName()).collect(Collectors.joining(", ")) : "";
+                loot.merge(item.getType() + effects, 1, Integer::sum);
             }
         });
         materials.forEach((material, count) -> System.out.println(count + " " + material));
         loot.forEach((item, count) -> System.out.println(count + " holding " + item));
-    }
-
-    static String describe(ItemStack item) {
-        if (item.getItemMeta() instanceof ItemStack.StewMeta stew) {
-            return item.getType() + " of " + stew.effects.stream()
-                    .map(effect -> effect.effect().getName()).collect(Collectors.joining(", "));
-        }
-        return item.getType().name();
     }
 
     private static int forEachBlock(String[] corners, Consumer<Block> action) {
