@@ -20,6 +20,9 @@ public class ItemStack {
 
     // The amount is not kept: nothing in the plug-in reads it back.
     public ItemStack(Material type, int amount) {
+        if (type == null) {
+            throw new IllegalArgumentException("An item needs a material");
+        }
         this.type = type;
         this.meta = type == Material.SUSPICIOUS_STEW ? new StewMeta() : new ItemMeta() { };
     }

@@ -26,6 +26,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.pritanix.mpgp.event.AutoRefill;
 import org.pritanix.mpgp.util.LootManager;
@@ -157,6 +158,10 @@ class MpgpTest {
                 assertTrue(ruins.contains(item.getType()), item.getType().name());
             }
         }
+        // A name that is no material still refills, holding nothing.
+        plugin.getConfig().set("Archaeology.ruins.Items", List.of("iron_ingott"));
+        console("region refill ruins");
+        assertEquals(Map.of(Material.SUSPICIOUS_SAND, 16), countLayer(60));
     }
 
     @Test
@@ -302,6 +307,7 @@ class MpgpTest {
     }
 
     @Test
+    @Timeout(60)
     void errorsAreAnswered() throws Exception {
         ConsoleRunner.player.op = true;
         assertEquals("[MPGP] You must set bot positions, use /mpgp pos1 and /mpgp pos2",
@@ -324,5 +330,11 @@ class MpgpTest {
         assertEquals(List.of("[MPGP] Spawnig point den does not exist"), console("spawning edit den radius 3"));
         assertEquals(List.of("[MPGP] Entity DRAGON does not exist"), console("spawning create den dragon"));
         assertEquals(List.of("[MPGP] LootTable gold is not exist"), console("region edit ruins lootTable gold"));
+        YamlConfiguration data = data();
+        data.set("Regions.ruins.World", "world_the_end");
+        data.set("Spawning.camp.World", "world_the_end");
+        data.save(new File(plugin.getDataFolder(), "mpgpDATA.yml"));
+        assertEquals(List.of("[MPGP] World named world_the_end not found"), console("region refill ruins"));
+        assertEquals(List.of("[MPGP] World named world_the_end not found"), console("spawning spawn camp"));
     }
 }

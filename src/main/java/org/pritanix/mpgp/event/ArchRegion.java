@@ -62,6 +62,10 @@ public class ArchRegion {
             int minZ = Math.min(z1, z2);
             String worldName = mpgpDATA.getString(basePath + "World");
             World world = Bukkit.getWorld(worldName);
+            if (world == null) {
+                MessageManager.noWorldFound(sender, worldName);
+                return;
+            }
             int refillPercent = mpgpDATA.getInt(basePath + "Refill%");
             String lootTable = mpgpDATA.getString(basePath + "LootTable");
 

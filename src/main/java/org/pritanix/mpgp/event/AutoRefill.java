@@ -2,6 +2,7 @@ package org.pritanix.mpgp.event;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -18,9 +19,10 @@ import org.pritanix.mpgp.config.ConfigManager;
 public class AutoRefill {
 
     /**
-     * Holds every scheduled timer so stopTasks() can cancel them on reload.
+     * Holds every scheduled timer so stopTasks() can cancel them on reload. The async loader adds
+     * to it while the main thread may stop them, so it is synchronized.
      */
-    private static List<BukkitTask> tasks = new ArrayList<>();
+    private static List<BukkitTask> tasks = Collections.synchronizedList(new ArrayList<>());
 
     public static void timing() {
         // Cancels earlier timers first; without this, each call would add a second timer per
@@ -75,11 +77,13 @@ public class AutoRefill {
      * Cancels every tracked timer and empties the list; calling it with no timers does nothing.
      */
     public static void stopTasks() {
-        for (BukkitTask task : tasks) {
-            if (task != null) {
-                task.cancel();
+        synchronized (tasks) {
+            for (BukkitTask task : tasks) {
+                if (task != null) {
+                    task.cancel();
+                }
             }
+            tasks.clear();
         }
-        tasks.clear();
     }
 }

@@ -47,6 +47,10 @@ public class EntitySpawning {
             int z = mpgpDATA.getInt(basePath + "Center.z");
             String worldName = mpgpDATA.getString(basePath + "World");
             World world = Bukkit.getWorld(worldName);
+            if (world == null) {
+                MessageManager.noWorldFound(sender, worldName);
+                return;
+            }
             int radius = mpgpDATA.getInt(basePath + "Radius");
             int spawnAmount = mpgpDATA.getInt(basePath + "SpawnAmount");
             int radiusAmount = mpgpDATA.getInt(basePath + "RadiusAmount");

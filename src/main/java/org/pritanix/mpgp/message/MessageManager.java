@@ -47,7 +47,7 @@ public class MessageManager {
     }
 
     public static void noWorldFound(CommandSender sender, String args) {
-        sender.sendMessage(MiniMessage.miniMessage().deserialize(prefix() + "<red>World named " + args + "not found"));
+        sender.sendMessage(MiniMessage.miniMessage().deserialize(prefix() + "<red>World named " + args + " not found"));
     }
 
     /**

@@ -82,8 +82,12 @@ public class LootManager {
             return addEffect(itemString);
         }
 
-        // getMaterial returns null for names that are not materials.
+        // getMaterial returns null for names that are not materials; like a stew that fails to
+        // parse, such an entry gives no item.
         Material material = Material.getMaterial(itemString);
+        if (material == null) {
+            return null;
+        }
         int amount = 1;
         return new ItemStack(material, amount);
     }
