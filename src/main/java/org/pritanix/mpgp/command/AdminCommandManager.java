@@ -184,7 +184,7 @@ public class AdminCommandManager implements CommandExecutor, TabCompleter {
                                 if (args.length != 3) {
                                     return false;
                                 }
-                                EntitySpawning.spawningAsyc(sender, args[2]);
+                                EntitySpawning.spawningAsync(sender, args[2]);
                                 break;
 
                             default:

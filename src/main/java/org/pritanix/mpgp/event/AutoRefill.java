@@ -64,7 +64,7 @@ public class AutoRefill {
                         tasks.add(new BukkitRunnable() {
                             @Override
                             public void run() {
-                                EntitySpawning.spawningAsyc(Bukkit.getConsoleSender(), spawningName.getName());
+                                EntitySpawning.spawningAsync(Bukkit.getConsoleSender(), spawningName.getName());
                             }
                         }.runTaskTimerAsynchronously(ConfigManager.getPlugin(), 0, respawnTime));
                     }

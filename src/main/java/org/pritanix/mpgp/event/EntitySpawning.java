@@ -22,7 +22,7 @@ public class EntitySpawning {
     /**
      * Loads the data file off the main thread. A missing file ends the call with no message.
      */
-    public static void spawningAsyc(CommandSender sender, String spawningName) {
+    public static void spawningAsync(CommandSender sender, String spawningName) {
         new BukkitRunnable() {
             @Override
             public void run() {
