@@ -47,8 +47,8 @@ public class ConfigManager {
         MessageManager.lootTableList(sender, lootTableMessage.toString());
     }
 
-    public static void getLootTablesItems(CommandSender sender, String args){
-        List<String> lootTablesItemsNames = LootTableUtil.getLootTableItemsNames(args);
+    public static void getLootTablesItems(CommandSender sender, String lootTable){
+        List<String> lootTablesItemsNames = LootTableUtil.getLootTableItemsNames(lootTable);
 
         StringBuilder itemsMessage = new StringBuilder("- ");
 
@@ -56,7 +56,7 @@ public class ConfigManager {
 
         itemsMessage.append(joinlootItems);
 
-        MessageManager.lootTableItemsListHead(sender, args);
+        MessageManager.lootTableItemsListHead(sender, lootTable);
         MessageManager.lootTableItemsList(sender,itemsMessage.toString());
     }
 

@@ -25,8 +25,7 @@ import org.pritanix.mpgp.util.MpgpDATAListUtil;
 public class DataConfig {
     public static MpgpDATAListUtil mpgpDATAListUtil = new MpgpDATAListUtil();
 
-    public static void registrationRegions(CommandSender sender, String args) {
-        String regionName = args;
+    public static void registrationRegions(CommandSender sender, String regionName) {
         // Non-player senders all map to one fixed UUID, so every console-style sender shares a
         // single stored position pair.
         UUID uuid = sender instanceof Player ?
@@ -91,8 +90,7 @@ public class DataConfig {
         }
     }
 
-    public static void removeRegion(CommandSender sender, String args) {
-        String regionName = args;
+    public static void removeRegion(CommandSender sender, String regionName) {
         File dataFile = new File(ConfigManager.getPlugin().getDataFolder(), "mpgpDATA.yml");
         // If the data file is missing, nothing has been registered, so this returns without any
         // message to the sender.

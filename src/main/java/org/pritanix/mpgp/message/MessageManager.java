@@ -38,16 +38,16 @@ public class MessageManager {
         sender.sendMessage(MiniMessage.miniMessage().deserialize(prefix() + "<red>You do not have permissions to use this command!"));
     }
 
-    public static void lootTableItemsListHead(CommandSender sender, String args) {
-        sender.sendMessage(MiniMessage.miniMessage().deserialize("<green>Items in LootTable: <Dark_Green>" + args));
+    public static void lootTableItemsListHead(CommandSender sender, String lootTable) {
+        sender.sendMessage(MiniMessage.miniMessage().deserialize("<green>Items in LootTable: <Dark_Green>" + lootTable));
     }
 
     public static void lootTableItemsList(CommandSender sender, String itemsMessage) {
         sender.sendMessage(MiniMessage.miniMessage().deserialize(" <yellow>" + itemsMessage));
     }
 
-    public static void noWorldFound(CommandSender sender, String args) {
-        sender.sendMessage(MiniMessage.miniMessage().deserialize(prefix() + "<red>World named " + args + " not found"));
+    public static void noWorldFound(CommandSender sender, String worldName) {
+        sender.sendMessage(MiniMessage.miniMessage().deserialize(prefix() + "<red>World named " + worldName + " not found"));
     }
 
     /**
