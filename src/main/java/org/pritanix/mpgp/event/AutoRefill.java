@@ -41,30 +41,30 @@ public class AutoRefill {
                 ConfigurationSection spawning = mpgpDATA.getConfigurationSection("Spawning");
                 if (regions != null) {
                     for (String key : regions.getKeys(false)) {
-                        ConfigurationSection regionName = regions.getConfigurationSection(key);
+                        ConfigurationSection region = regions.getConfigurationSection(key);
                         // RefillTime is in minutes and the scheduler counts ticks at 20 per
                         // second: 5 minutes gives 5 * 20 * 60 = 6000 ticks.
-                        int refillTime = regionName.getInt("RefillTime") * 20 * 60;
+                        int refillTime = region.getInt("RefillTime") * 20 * 60;
                         tasks.add(new BukkitRunnable() {
                             @Override
                             public void run() {
                                 // getName() returns the section's key, which is the region name
                                 // refill() looks up.
-                                ArchRegion.refillAsync(Bukkit.getConsoleSender(), regionName.getName());
+                                ArchRegion.refillAsync(Bukkit.getConsoleSender(), region.getName());
                             }
                         }.runTaskTimerAsynchronously(ConfigManager.getPlugin(), 0, refillTime));
                     }
                 }
                 if (spawning != null) {
                     for (String key : spawning.getKeys(false)) {
-                        ConfigurationSection spawningName = spawning.getConfigurationSection(key);
+                        ConfigurationSection spawningPoint = spawning.getConfigurationSection(key);
                         // RespawnTime uses the same minutes-to-ticks conversion as RefillTime.
-                        int respawnTime = spawningName.getInt("RespawnTime") * 20 * 60;
+                        int respawnTime = spawningPoint.getInt("RespawnTime") * 20 * 60;
 
                         tasks.add(new BukkitRunnable() {
                             @Override
                             public void run() {
-                                EntitySpawning.spawningAsync(Bukkit.getConsoleSender(), spawningName.getName());
+                                EntitySpawning.spawningAsync(Bukkit.getConsoleSender(), spawningPoint.getName());
                             }
                         }.runTaskTimerAsynchronously(ConfigManager.getPlugin(), 0, respawnTime));
                     }
