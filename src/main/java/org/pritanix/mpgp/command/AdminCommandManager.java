@@ -25,7 +25,6 @@ public class AdminCommandManager implements CommandExecutor, TabCompleter {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        command.getName().equalsIgnoreCase("mpgp");
         // A bare /mpgp only shows the usage text.
         if (args.length == 0){
             return false;

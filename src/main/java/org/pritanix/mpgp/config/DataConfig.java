@@ -277,7 +277,7 @@ public class DataConfig {
 
         try {
             mpgpDATA.save(dataFile);
-            MessageManager.savedSpawning(sender, spawningName, entityType.name().toString(), defaultSpawnTime, defaultSpawnRadius, defaultSpawnAmount, defaultSpawnRadiusAmount);
+            MessageManager.savedSpawning(sender, spawningName, entityType.name(), defaultSpawnTime, defaultSpawnRadius, defaultSpawnAmount, defaultSpawnRadiusAmount);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -32,7 +32,7 @@ public class RegionPositions {
             int y = (int) Math.floor(player.getY());
             int z = (int) Math.floor(player.getZ());
             World world = player.getWorld();
-            String worldName = world.getName().toString();
+            String worldName = world.getName();
             Location location = new Location(world, x, y, z);
 
             if (isPos1) {

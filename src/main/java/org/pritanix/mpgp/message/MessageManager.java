@@ -15,8 +15,7 @@ public class MessageManager {
      * directly. List headers and continuation lines do not use it.
      */
     public static String prefix() {
-        String prefix = "<dark_green>[<gold>MPGP<dark_green>] ";
-        return prefix;
+        return "<dark_green>[<gold>MPGP<dark_green>] ";
     }
 
     /**

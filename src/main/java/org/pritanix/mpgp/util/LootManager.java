@@ -71,7 +71,7 @@ public class LootManager {
         String selectedItem = weightItems.get(new Random().nextInt(weightItems.size()));
 
         // Uppercased so config names match Material constants regardless of case.
-        return parseItem(selectedItem.toUpperCase().toString());
+        return parseItem(selectedItem.toUpperCase());
     }
 
     // Parsing & creating item
