@@ -249,7 +249,7 @@ class MpgpTest {
     void lootEntriesFollowTheirWeightsAndStewsTheirEffect() {
         Map<Material, Integer> drawn = new HashMap<>();
         for (int i = 0; i < 2200; i++) {
-            ItemStack item = LootManager.getRandomLootTable("common");
+            ItemStack item = LootManager.getRandomItem("common");
             drawn.merge(item.getType(), 1, Integer::sum);
             if (item.getType() == Material.SUSPICIOUS_STEW) {
                 SuspiciousEffectEntry effect = ((ItemStack.StewMeta) item.getItemMeta()).effects.get(0);

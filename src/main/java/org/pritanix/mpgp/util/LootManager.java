@@ -27,7 +27,7 @@ public class LootManager {
         new BukkitRunnable() {
             @Override
             public void run() {
-                ItemStack result = getRandomLootTable(lootTableTag);
+                ItemStack result = getRandomItem(lootTableTag);
                 callback.accept(result);
             }
         }.runTaskAsynchronously(ConfigManager.getPlugin());
@@ -38,11 +38,11 @@ public class LootManager {
      * that table's "Items". A tag with no tables, or a table with no items, makes nextInt(0)
      * throw.
      */
-    public static ItemStack getRandomLootTable(String loottableTag) {
+    public static ItemStack getRandomItem(String lootTableTag) {
 
         // Get random table from tag
         ConfigurationSection tagsSection = ConfigManager.getConfig().getConfigurationSection("Tags");
-        List<String> tagLootTables = tagsSection.getStringList(loottableTag);
+        List<String> tagLootTables = tagsSection.getStringList(lootTableTag);
         String selectedLootTable = tagLootTables.get(new Random().nextInt(tagLootTables.size()));
 
         // Get items from table
