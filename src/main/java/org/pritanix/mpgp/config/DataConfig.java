@@ -2,7 +2,6 @@ package org.pritanix.mpgp.config;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -174,16 +173,8 @@ public class DataConfig {
 
     public static void setLootTable(CommandSender sender, String regionName, String lootTable) {
 
-        // The tags are copied into a fresh list, so the check below never modifies the list
-        // returned by the util.
-        List<String> lootTables = new ArrayList<>();
-        List<String> lootTableTags = LootTableUtil.getTagsList();
-        for (String lootTableTag : lootTableTags) {
-            lootTables.add(lootTableTag);
-        }
-
         // List.contains uses equals, so the loot table must match a tag exactly, including case.
-        if (!lootTables.contains(lootTable)) {
+        if (!LootTableUtil.getTagsList().contains(lootTable)) {
             MessageManager.wrongSetLootTable(sender, lootTable);
             return;
         }
